@@ -179,7 +179,7 @@ final class Move implements Component {
 
             // The "- 1" matches the fire time stored by onEnemyFire. The 18 extra units is half
             // the robot's width, so a wave is dropped only once it has fully passed us.
-            double traveled = (e.getTime() - 1 - wave.getTimeFired()) * Rules.getBulletSpeed(wave.getPower());
+            double traveled = (e.getTime() - 1 - wave.getFireTime()) * Rules.getBulletSpeed(wave.getPower());
             double dist = Point2D.distance(wave.getSourceX(), wave.getSourceY(), robot.getX(), robot.getY());
             if (traveled > dist + 18) {
                 iterator.remove();
@@ -245,7 +245,7 @@ final class Move implements Component {
         EnemyWave match = null;
         for (EnemyWave wave : waves) {
             double waveSpeed = Rules.getBulletSpeed(wave.getPower());
-            double traveled = (robot.getTime() - wave.getTimeFired()) * waveSpeed;
+            double traveled = (robot.getTime() - wave.getFireTime()) * waveSpeed;
             double dist = Point2D.distance(wave.getSourceX(), wave.getSourceY(), robot.getX(), robot.getY());
             // Ticks until the wave front reaches our center. For example, 200 units remaining at
             // speed 17 (power 1) gives about 11.8 ticks.
@@ -300,7 +300,7 @@ final class Move implements Component {
             enemyDistance = Point2D.distance(robotX, robotY, wave.getSourceX(), wave.getSourceY());
 
             // Compute traveled distance of the wave in this time
-            traveled = (robot.getTime() + time - wave.getTimeFired()) * Rules.getBulletSpeed(wave.getPower());
+            traveled = (robot.getTime() + time - wave.getFireTime()) * Rules.getBulletSpeed(wave.getPower());
 
             // Safety stop after MAX_ENTRIES ticks in case the wave never catches up with the
             // predicted path.
@@ -315,7 +315,7 @@ final class Move implements Component {
         // Normalises by the maximum escape angle asin(8 / bulletSpeed), and multiplies by our
         // lateral direction at fire time. For power 3, the bullet speed is 11 and the escape angle
         // is asin(8/11), about 0.814 rad.
-        double intersectGF = intersectAngle / Math.asin(8 / Rules.getBulletSpeed(wave.getPower())) / wave.getLatDir();
+        double intersectGF = intersectAngle / Math.asin(8 / Rules.getBulletSpeed(wave.getPower())) / wave.getEnemyLatDir();
 
         // Lower risk means to move in that direction
         return 1.0 / (1.0 + Math.abs(intersectGF - wave.getGF()));

@@ -1,0 +1,35 @@
+package aaa;
+
+/**
+ * Immutable entry of Move's robot history: a position at a scan time, with the lateral direction
+ * relative to the enemy at that time.
+ */
+class EnemyScan {
+    private final long time; // time of the scan
+    private final double x;
+    private final double y;
+    private final double latDir; // lateral direction, 1 or -1
+
+    EnemyScan(long time, double x, double y, double latDir) {
+        this.time = time;
+        this.x = x;
+        this.y = y;
+        this.latDir = latDir;
+    }
+
+    long getTime() {
+        return time;
+    }
+
+    double getX() {
+        return x;
+    }
+
+    double getY() {
+        return y;
+    }
+
+    double getLatDir() {
+        return latDir;
+    }
+}
