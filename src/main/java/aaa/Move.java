@@ -100,9 +100,9 @@ final class Move implements Component {
         if (latDir == 0)
             latDir = lastLatDir;
 
-        // The entry is stamped with the scan time but holds our position. getRobotHistory looks
-        // these up by time.
-        EnemyScan scan = new EnemyScan(e.getTime(), robot.getX(), robot.getY(), latDir);
+        // The entry holds our position, stamped with the current time even on a tick the radar
+        // missed. getRobotHistory looks these up by time.
+        EnemyScan scan = new EnemyScan(robot.getTime(), robot.getX(), robot.getY(), latDir);
         robotHistory.add(scan);
 
         lastLatDir = latDir;
