@@ -157,9 +157,6 @@ final class Move implements Component {
             // Alternate direction only if the risk in the other direction is lower than the risk in the actual direction.
             if (riskReverse < riskForward) {
                 lateralDirection = -lateralDirection;
-            } else {
-                // Self-assignment. The current direction is kept when reversing is not less risky.
-                lateralDirection = lateralDirection;
             }
         }
 
