@@ -312,7 +312,7 @@ final class Move implements Component {
         // Normalises by the maximum escape angle asin(8 / bulletSpeed), and multiplies by our
         // lateral direction at fire time. For power 3, the bullet speed is 11 and the escape angle
         // is asin(8/11), about 0.814 rad.
-        double intersectGF = intersectAngle / Math.asin(8 / Rules.getBulletSpeed(wave.getPower())) / wave.getEnemyLatDir();
+        double intersectGF = intersectAngle / Math.asin(Rules.MAX_VELOCITY / Rules.getBulletSpeed(wave.getPower())) / wave.getEnemyLatDir();
 
         // Lower risk means to move in that direction
         return 1.0 / (1.0 + Math.abs(intersectGF - wave.getGF()));
@@ -356,7 +356,7 @@ final class Move implements Component {
 
                 // Firing angle
                 double firingAngle = Utils.normalRelativeAngle(heading - absoluteBearing);
-                double maxEscapeAngle = Math.asin(8 / Rules.getBulletSpeed(e.getPower()));
+                double maxEscapeAngle = Math.asin(Rules.MAX_VELOCITY / Rules.getBulletSpeed(e.getPower()));
                 double latDir = scan.getLatDir();
 
                 double gf = firingAngle / maxEscapeAngle / latDir;
