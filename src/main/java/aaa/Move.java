@@ -54,7 +54,7 @@ final class Move implements Component {
      * its expected danger spot.
      */
     private final ArrayList<Double> historyGFs = new ArrayList<>();
-    private final LinkedList<EnemyScan> robotHistory = new LinkedList<>();
+    private final LinkedList<RobotStatus> robotHistory = new LinkedList<>();
     private final LinkedList<FirePosition> firePositions = new LinkedList<>();
     private final LinkedList<EnemyWave> waves = new LinkedList<>();
     private AdvancedRobot robot;
@@ -102,8 +102,8 @@ final class Move implements Component {
 
         // The entry holds our position, stamped with the current time even on a tick the radar
         // missed. getRobotHistory looks these up by time.
-        EnemyScan scan = new EnemyScan(robot.getTime(), robot.getX(), robot.getY(), latDir);
-        robotHistory.add(scan);
+        RobotStatus robotStatus = new RobotStatus(robot.getTime(), robot.getX(), robot.getY(), latDir);
+        robotHistory.add(robotStatus);
 
         lastLatDir = latDir;
     }
@@ -208,12 +208,12 @@ final class Move implements Component {
         double enemyY = robot.getY() + e.getDistance() * Math.cos(enemyBearing);
 
         // The enemy aimed using our position from two ticks ago. It fired on the previous tick,
-        // and the energy drop shows up one tick later. If no scan is old enough, the shot is not
+        // and the energy drop shows up one tick later. If no entry is old enough, the shot is not
         // tracked.
-        EnemyScan scan = getRobotHistory(e.getTime() - 2);
-        if (scan != null) {
+        RobotStatus robotStatus = getRobotHistory(e.getTime() - 2);
+        if (robotStatus != null) {
             // Absolute heading of the wave == bearing of ours from enemy's perspective at the time is was fired
-            double waveHeading = Math.atan2(scan.getX() - enemyX, scan.getY() - enemyY);
+            double waveHeading = Math.atan2(robotStatus.getX() - enemyX, robotStatus.getY() - enemyY);
 
             // Risk distribution
             double gf;
@@ -226,7 +226,7 @@ final class Move implements Component {
             }
 
             // The fire time is one tick before the scan that revealed the energy drop.
-            EnemyWave wave = new EnemyWave(e.getTime() - 1, enemyX, enemyY, power, waveHeading, scan.getLatDir(), gf);
+            EnemyWave wave = new EnemyWave(e.getTime() - 1, enemyX, enemyY, power, waveHeading, robotStatus.getLatDir(), gf);
             waves.add(wave);
         } else {
             System.out.println("WARNING: Cannot match robot history");
@@ -348,16 +348,16 @@ final class Move implements Component {
         if (firePosition != null) {
             // Uses one tick before the matched fire time, consistent with the offset applied by
             // onEnemyFire.
-            EnemyScan scan = getRobotHistory(firePosition.getTime() - 1);
+            RobotStatus robotStatus = getRobotHistory(firePosition.getTime() - 1);
 
-            if (scan != null) {
-                double absoluteBearing = Math.atan2(scan.getX() - firePosition.getX(), scan.getY() - firePosition.getY());
+            if (robotStatus != null) {
+                double absoluteBearing = Math.atan2(robotStatus.getX() - firePosition.getX(), robotStatus.getY() - firePosition.getY());
                 double heading = e.getBullet().getHeadingRadians();
 
                 // Firing angle
                 double firingAngle = Utils.normalRelativeAngle(heading - absoluteBearing);
                 double maxEscapeAngle = Math.asin(Rules.MAX_VELOCITY / Rules.getBulletSpeed(e.getPower()));
-                double latDir = scan.getLatDir();
+                double latDir = robotStatus.getLatDir();
 
                 double gf = firingAngle / maxEscapeAngle / latDir;
 
@@ -404,13 +404,13 @@ final class Move implements Component {
     }
 
     /**
-     * Returns the most recent scan at or before the given time, or null if none exists.
+     * Returns the most recent entry at or before the given time, or null if none exists.
      */
-    private EnemyScan getRobotHistory(long time) {
-        for (Iterator<EnemyScan> iterator = robotHistory.descendingIterator(); iterator.hasNext(); ) {
-            EnemyScan scan = iterator.next();
-            if (scan.getTime() <= time) {
-                return scan;
+    private RobotStatus getRobotHistory(long time) {
+        for (Iterator<RobotStatus> iterator = robotHistory.descendingIterator(); iterator.hasNext(); ) {
+            RobotStatus robotStatus = iterator.next();
+            if (robotStatus.getTime() <= time) {
+                return robotStatus;
             }
         }
         return null;

@@ -1,16 +1,16 @@
 package aaa;
 
 /**
- * Immutable entry of Move's robot history: a position at a scan time, with the lateral direction
- * relative to the enemy at that time.
+ * Immutable entry of Move's robot history: our position at a turn, with our lateral direction
+ * relative to the enemy at that turn.
  */
-class EnemyScan {
-    private final long time; // time of the scan
+class RobotStatus {
+    private final long time; // time of the turn
     private final double x;
     private final double y;
     private final double latDir; // lateral direction, 1 or -1
 
-    EnemyScan(long time, double x, double y, double latDir) {
+    RobotStatus(long time, double x, double y, double latDir) {
         this.time = time;
         this.x = x;
         this.y = y;
