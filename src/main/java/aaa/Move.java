@@ -83,10 +83,8 @@ final class Move implements Component {
         if (lastScannedRobot == null)
             return;
 
-        ScannedRobotEvent e = lastScannedRobot;
-
         // Enemy's absolute bearing
-        double enemyBearing = robot.getHeadingRadians() + e.getBearingRadians();
+        double enemyBearing = robot.getHeadingRadians() + lastScannedRobot.getBearingRadians();
 
         // Our absolute bearing from the enemy's perspective
         double robotBearing = enemyBearing + Math.PI;
@@ -102,8 +100,7 @@ final class Move implements Component {
 
         // The entry holds our position, stamped with the current time even on a tick the radar
         // missed. getRobotHistory looks these up by time.
-        RobotStatus robotStatus = new RobotStatus(robot.getTime(), robot.getX(), robot.getY(), latDir);
-        robotHistory.add(robotStatus);
+        robotHistory.add(new RobotStatus(robot.getTime(), robot.getX(), robot.getY(), latDir));
 
         lastLatDir = latDir;
     }
@@ -191,8 +188,7 @@ final class Move implements Component {
         double enemyX = robot.getX() + e.getDistance() * Math.sin(enemyBearing);
         double enemyY = robot.getY() + e.getDistance() * Math.cos(enemyBearing);
 
-        FirePosition firePos = new FirePosition(e.getTime(), enemyX, enemyY);
-        firePositions.add(firePos);
+        firePositions.add(new FirePosition(e.getTime(), enemyX, enemyY));
 
         // Keeps at most MAX_ENTRIES positions, removing the oldest from the head.
         if (firePositions.size() > MAX_ENTRIES) {
@@ -226,8 +222,7 @@ final class Move implements Component {
             }
 
             // The fire time is one tick before the scan that revealed the energy drop.
-            EnemyWave wave = new EnemyWave(e.getTime() - 1, enemyX, enemyY, power, waveHeading, robotStatus.getLatDir(), gf);
-            waves.add(wave);
+            waves.add(new EnemyWave(e.getTime() - 1, enemyX, enemyY, power, waveHeading, robotStatus.getLatDir(), gf));
         } else {
             System.out.println("WARNING: Cannot match robot history");
         }
